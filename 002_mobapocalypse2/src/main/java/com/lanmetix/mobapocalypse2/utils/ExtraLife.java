@@ -1,0 +1,34 @@
+package com.lanmetix.mobapocalypse2.utils;
+
+import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+
+public class ExtraLife {
+
+	public boolean hasLifeOrb(Inventory inv) {
+		boolean x = false;
+
+		// Is ExtraLifeOrb in our inventory?
+		// If so, remove it and allow them to live
+		if (inv != null) {
+			for (ItemStack is : inv.getContents()) {
+				if (is != null && is.getType().equals(Material.SLIME_BALL) && (ChatColor.GOLD + "extra life").equalsIgnoreCase(is.getItemMeta().getDisplayName())) {
+					if (is.getAmount() == 1) {
+						inv.remove(is);
+						x = true;
+						break;
+					} else if (is.getAmount() > 1) {
+						is.setAmount(is.getAmount() - 1);
+						x = true;
+						break;
+					} else {
+						x = false;
+					}
+				}
+			}
+		}
+		return x;
+	}
+}
