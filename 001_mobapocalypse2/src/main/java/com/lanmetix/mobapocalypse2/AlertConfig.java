@@ -9,6 +9,10 @@ import org.bukkit.event.player.PlayerJoinEvent;
 public class AlertConfig implements Listener {
 	private MobApocalypse2 main;
 	
+	public AlertConfig(MobApocalypse2 plugin) {
+		this.main = plugin;
+	}
+	
 	@EventHandler
 	public void onLoginAlert(PlayerJoinEvent e) {
 		Bukkit.getServer().broadcastMessage(main.preText + ChatColor.RED + "Please configure the Mob Apocalypse plugin.");

@@ -54,7 +54,7 @@ public class MListener implements Listener, Runnable {
 
     public void run() {
 	long time = Bukkit.getServer().getWorld(worldname).getTime();
-	long endTime = main.startTime + main.gameDuration * 1000L;
+	long endTime = main.startTime + main.gameDuration;
 
 	if (endTime > 23000) {
 	    endTime = endTime - 23000;

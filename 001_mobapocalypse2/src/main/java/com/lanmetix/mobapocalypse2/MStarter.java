@@ -51,7 +51,7 @@ public class MStarter implements Listener, Runnable {
 		//Warnings for upcoming apocalypse
 		if (serverTime >= warnTime && serverTime <= warnTime + 100 && warningmsg && !main.gameOn){
 			for(Player player : Bukkit.getServer().getOnlinePlayers()){
-				if (player.getWorld().toString().equalsIgnoreCase(main.worldname)){
+				if (player.getWorld().getName().equalsIgnoreCase(main.worldname)){
 					player.sendMessage(main.preText + ChatColor.GREEN + warningmsgText);
 					}
 				}
@@ -66,7 +66,7 @@ public class MStarter implements Listener, Runnable {
 			}
 			else if (safemsg){ //Everyone's safe for tonight.
 				for(Player player : Bukkit.getServer().getOnlinePlayers()){
-					if (player.getWorld().toString().equalsIgnoreCase(main.worldname)){
+					if (player.getWorld().getName().equalsIgnoreCase(main.worldname)){
 						player.sendMessage(main.preText + ChatColor.GREEN + safemsgText);
 						}
 					}
@@ -97,6 +97,7 @@ public class MStarter implements Listener, Runnable {
 	 */
 	public void startApocalypse(boolean isManualStart, int specifiedMobCount, String specifiedMobType) {
 		if (!main.gameOn){
+			main.mobTargetType = specifiedMobType;
 			main.startTime = (long) Bukkit.getServer().getWorld(worldname.toString()).getTime();
 			main.ps.setInvolvedPlayers();
 			int mobsPerPlayer = getMobsPerPlayer(specifiedMobCount);

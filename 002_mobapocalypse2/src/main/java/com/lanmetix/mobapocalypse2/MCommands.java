@@ -24,7 +24,7 @@ public class MCommands implements CommandExecutor
 {
   private final MobApocalypse2 main;
   private final Random rng = new Random();
-  private Knockback kb;
+  private Knockback kb = new Knockback();
   
   public MCommands(MobApocalypse2 ma)
   {
@@ -114,6 +114,9 @@ public class MCommands implements CommandExecutor
         this.main.ps.clear();
         
         this.main.startTime = (Bukkit.getServer().getWorld(this.main.worldname).getTime() + this.main.frequency);
+        if (this.main.startTime >= 24000L) {
+          this.main.startTime -= 24000L;
+        }
       }
       else
       {

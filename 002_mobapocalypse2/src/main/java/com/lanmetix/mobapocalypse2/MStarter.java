@@ -116,7 +116,7 @@ public class MStarter implements Listener, Runnable
         this.main.totalMobsKilled = 0;
         this.main.listener.startApocalypseListener(this.mobsPerPlayer);
         this.main.gameOn = true;
-        int minDist = this.main.getConfig().getInt("minSpawnDistanace");
+        int minDist = this.main.getConfig().getInt("minSpawnDistance");
         for (Player p : this.main.ps.getPlayers())
         {
           p.sendMessage(this.main.preText + ChatColor.GREEN + "Kill " + this.main.totalGoal + " " + specifiedMobType + "'s!");

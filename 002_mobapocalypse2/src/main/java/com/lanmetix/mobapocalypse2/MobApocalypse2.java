@@ -80,6 +80,9 @@ public class MobApocalypse2
       this.debug = getConfig().getBoolean("debugOutput");
       this.frequency = getConfig().getLong("frequency");
       this.startTime = (Bukkit.getServer().getWorld(this.worldname).getTime() + this.frequency);
+      if (this.startTime >= 24000L) {
+        this.startTime -= 24000L;
+      }
       this.gameDuration = getConfig().getInt("timeToWin");
       Bukkit.getConsoleSender().sendMessage(this.preText + "Initial start time is: " + this.startTime);
       
@@ -103,7 +106,7 @@ public class MobApocalypse2
     else
     {
       Bukkit.getServer().broadcastMessage(ChatColor.RED + "MA: Please enable Mob Apocalypse in config.yml");
-      getServer().getPluginManager().registerEvents(new AlertConfig(), this);
+      getServer().getPluginManager().registerEvents(new AlertConfig(this), this);
     }
   }
   

@@ -102,6 +102,7 @@ public class MStarter implements Listener, Runnable {
 
 
     public void startApocalypse(boolean isManualStart, int specifiedMobCount, String specifiedMobType) {
+        main.mobTargetType = specifiedMobType;
         Bukkit.getServer().getWorld(worldname).setTime(main.getConfig().getInt("startTime")*1000); //Set time to the configured start time so zombies don't burn.
 
         main.getPlayersInvolved();

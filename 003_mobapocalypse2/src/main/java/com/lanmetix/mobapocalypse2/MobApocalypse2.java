@@ -87,7 +87,7 @@ public class MobApocalypse2 extends JavaPlugin {
         }
         else{
         	Bukkit.getServer().broadcastMessage(ChatColor.RED + "MA: Please enable Mob Apocalypse in config.yml");
-        	getServer().getPluginManager().registerEvents(new AlertConfig(), this);
+        	getServer().getPluginManager().registerEvents(new AlertConfig(this), this);
         }
 	}	
 	

@@ -39,7 +39,7 @@ public class PlayerScore {
 		for(Player player : players){
 			if(p.getName().equalsIgnoreCase(player.getName())){
 				Bukkit.broadcastMessage("Added player "+p.getName()+" score: "+s);
-				playerScores.add(i, s);
+				playerScores.set(i, s);
 				return;
 			}
 			i++;

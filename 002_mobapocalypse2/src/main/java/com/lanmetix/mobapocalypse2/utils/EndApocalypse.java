@@ -36,6 +36,9 @@ public class EndApocalypse {
 
 		main.ps.clear();
 		main.startTime = Bukkit.getServer().getWorld(main.worldname).getTime() + main.frequency;
+		if (main.startTime >= 24000L) {
+			main.startTime -= 24000L;
+		}
 	}
 
 	private void giveRewards() {

@@ -128,7 +128,7 @@ public class NewRecipies {
 			} else if (is.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.MAGIC + "Zombie" + ChatColor.WHITE + " TNT")) {
 				Entity n = b.getWorld().spawnEntity(b.getLocation(), EntityType.PRIMED_TNT);
 				n.setMetadata("mob", new FixedMetadataValue(main, EntityType.ZOMBIE.toString()));
-				e.getPlayer().sendMessage(main.preText + "You just placed a 'Emerald TNT' block. RUN!");
+				e.getPlayer().sendMessage(main.preText + "You just placed a 'Zombie TNT' block. RUN!");
 				cancelPlacement = true;
 			}
 		}
