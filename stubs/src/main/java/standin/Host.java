@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.TreeMap;
 
 import net.milkbowl.vault.economy.Economy;
 
@@ -295,11 +296,11 @@ public class Host {
 			}
 		}
 		e.remove();
-		StringBuilder types = new StringBuilder();
+		Map<Material, Integer> types = new TreeMap<>();
 		for (Block b : blocks) {
-			types.append(' ').append(b.getType());
+			types.merge(b.getType(), 1, Integer::sum);
 		}
-		server.print(e + " explodes" + (event.isCancelled() ? " (cancelled)" : "") + ", blocks:" + types);
+		server.print(e + " explodes" + (event.isCancelled() ? " (cancelled)" : "") + ", blocks: " + types);
 	}
 
 	private void place(Player p) {

@@ -56,8 +56,8 @@ public class MListener implements Listener, Runnable {
 	long time = Bukkit.getServer().getWorld(worldname).getTime();
 	long endTime = main.startTime + main.gameDuration;
 
-	if (endTime > 23000) {
-	    endTime = endTime - 23000;
+	if (endTime > 24000) {
+	    endTime = endTime - 24000;
 	}
 	if (time >= endTime && main.gameOn) {
 	    endApocalypse(false);

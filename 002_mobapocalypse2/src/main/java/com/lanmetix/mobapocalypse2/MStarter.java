@@ -65,11 +65,6 @@ public class MStarter implements Listener, Runnable
         {
           this.main.mobToSpawn = this.main.mobList.get(this.mobSelect);
           startApocalypse(false, 0, this.main.mobToSpawn);
-          
-          this.main.startTime = (this.serverTime + this.main.frequency);
-          if (this.main.startTime >= 24000L) {
-            this.main.startTime -= 24000L;
-          }
         }
         else if (this.safemsg)
         {
