@@ -19,6 +19,7 @@ import java.util.TreeMap;
 import net.milkbowl.vault.economy.Economy;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
@@ -148,9 +149,37 @@ public class Host {
 		throw new IllegalArgumentException("no entity " + idOrName);
 	}
 
-	/** Runs one console line and returns what it printed. */
-	public String run(String line) {
+	/** Runs console lines one after the other and returns what they printed. */
+	public String run(String... lines) {
 		int before = server.printed.size();
+		for (String line : lines) {
+			run(line);
+		}
+		return String.join("\n", server.printed.subList(before, server.printed.size()));
+	}
+
+	/** The id of the world's entity at that index, as the console lines take it. */
+	public String id(int index) {
+		return String.valueOf(world.entities.get(index).getEntityId());
+	}
+
+	public String sidebar(String name) {
+		Scoreboard board = player(name).getScoreboard();
+		return ChatColor.stripColor(String.valueOf(board == null ? null : board.getObjective(DisplaySlot.SIDEBAR)));
+	}
+
+	public String inventory(String name) {
+		StringBuilder s = new StringBuilder();
+		ItemStack[] slots = player(name).getInventory().getContents();
+		for (int i = 0; i < slots.length; i++) {
+			if (slots[i] != null) {
+				s.append("\n  slot ").append(i).append(": ").append(ChatColor.stripColor(slots[i].toString()));
+			}
+		}
+		return s.toString();
+	}
+
+	private void run(String line) {
 		String[] w = line.trim().split("\\s+");
 		try {
 			if (w[0].startsWith("/")) {
@@ -163,7 +192,6 @@ public class Host {
 		} catch (RuntimeException e) {
 			server.print("[console] cannot run '" + line.trim() + "': " + e.getMessage());
 		}
-		return String.join("\n", server.printed.subList(before, server.printed.size()));
 	}
 
 	private void command(CommandSender sender, String text) {
@@ -326,17 +354,7 @@ public class Host {
 	private void look(Player p) {
 		server.print(p.getName() + ": health " + p.getHealth() + ", level " + p.level + ", exp " + p.exp + ", velocity " + p.getVelocity()
 				+ ", balance " + economy.format(economy.getBalance(p.getName())) + ", held slot " + p.getInventory().getHeldItemSlot());
-		server.print("  effects: " + p.effects.values());
-		ItemStack[] slots = p.getInventory().getContents();
-		for (int i = 0; i < slots.length; i++) {
-			if (slots[i] != null) {
-				server.print("  slot " + i + ": " + slots[i]);
-			}
-		}
-		Scoreboard board = p.getScoreboard();
-		if (board != null) {
-			server.print("  sidebar: " + board.getObjective(DisplaySlot.SIDEBAR));
-			server.print("  teams: " + board.teams);
-		}
+		server.print("  effects: " + p.effects.values() + inventory(p.getName()));
+		server.print("  sidebar: " + sidebar(p.getName()) + ", teams: " + (p.getScoreboard() == null ? "[]" : p.getScoreboard().teams));
 	}
 }

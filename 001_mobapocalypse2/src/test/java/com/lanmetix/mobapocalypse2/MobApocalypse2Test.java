@@ -12,13 +12,11 @@ import java.util.List;
 
 import net.milkbowl.vault.economy.Economy;
 
-import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffectType;
-import org.bukkit.scoreboard.DisplaySlot;
 import org.junit.jupiter.api.Test;
 
 import standin.Host;
@@ -33,27 +31,13 @@ class MobApocalypse2Test {
 		run("join Steve op", "join Alex");
 	}
 
-	private String run(String... lines) {
-		StringBuilder out = new StringBuilder();
-		for (String line : lines) {
-			out.append(h.run(line)).append('\n');
-		}
-		return out.toString();
-	}
-
+	private String run(String... lines) { return h.run(lines); }
 	private Player p(String name) { return h.player(name); }
 	private MobApocalypse2 main() { return (MobApocalypse2) h.server.getPlugin("MobApocalypse2"); }
 	private List<Entity> mobs() { return h.server.world.entities; }
-	private String id(int i) { return String.valueOf(mobs().get(i).getEntityId()); }
-	private String sidebar(String name) { return String.valueOf(p(name).getScoreboard() == null ? null : p(name).getScoreboard().getObjective(DisplaySlot.SIDEBAR)); }
-
-	private String slots(String name) {
-		StringBuilder s = new StringBuilder();
-		for (ItemStack i : p(name).getInventory().getContents()) {
-			s.append(ChatColor.stripColor(String.valueOf(i))).append('|');
-		}
-		return s.toString();
-	}
+	private String id(int i) { return h.id(i); }
+	private String sidebar(String name) { return h.sidebar(name); }
+	private String slots(String name) { return h.inventory(name); }
 
 	@Test
 	void unconfiguredWarnsEveryJoiningPlayer() throws Exception {
