@@ -61,7 +61,7 @@ public class Host {
 		world = server.world;
 		Bukkit.setServer(server);
 		JavaPlugin vault = new JavaPlugin();
-		vault.setup(server, "Vault", new File(dir, "plugins/Vault"), Host.class.getClassLoader());
+		vault.setup(server, new File(dir, "plugins/Vault"), Host.class.getClassLoader());
 		server.plugins.put("Vault", vault);
 		server.register(Economy.class, economy);
 	}
@@ -114,10 +114,10 @@ public class Host {
 		Map<String, Object> yml = pluginYml(loader);
 		String name = (String) yml.get("name");
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) yml.get("main")).getDeclaredConstructor().newInstance();
-		plugin.setup(server, name, new File(dir, "plugins/" + name), loader);
+		plugin.setup(server, new File(dir, "plugins/" + name), loader);
 		Map<String, Map<String, Object>> commands = (Map<String, Map<String, Object>>) yml.get("commands");
 		if (commands != null) {
-			commands.forEach((c, m) -> plugin.commands.put(c, new Command(c, m == null ? "/" + c : String.valueOf(m.get("usage")))));
+			commands.forEach((c, m) -> plugin.commands.put(c, new Command(m == null ? "/" + c : String.valueOf(m.get("usage")))));
 		}
 		server.plugins.put(name, plugin);
 		server.print("[console] enabling " + name + " " + yml.get("version"));
@@ -229,7 +229,7 @@ public class Host {
 			world.setTime(Long.parseLong(w[1]));
 			break;
 		case "rain":
-			if (!server.callEvent(new WeatherChangeEvent(world, w[1].equals("on"))).isCancelled()) {
+			if (!server.callEvent(new WeatherChangeEvent(w[1].equals("on"))).isCancelled()) {
 				world.setStorm(w[1].equals("on"));
 			}
 			break;

@@ -1,15 +1,12 @@
-// Stand-in for Bukkit's Color (stubs/, not Bukkit): a named RGB colour.
+// Stand-in for Bukkit's Color (stubs/, not Bukkit): a named colour.
 package org.bukkit;
 
 public final class Color {
-	public static final Color SILVER = new Color("SILVER", 0xC0C0C0);
+	public static final Color SILVER = new Color("SILVER");
 
 	private final String name;
-	private final int rgb;
 
-	private Color(String name, int rgb) { this.name = name; this.rgb = rgb; }
-
-	public int asRGB() { return rgb; }
+	private Color(String name) { this.name = name; }
 
 	@Override
 	public String toString() { return name; }

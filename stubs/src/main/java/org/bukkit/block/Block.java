@@ -32,5 +32,5 @@ public class Block extends Metadatable {
 	/** The block's state is the block itself here. */
 	public Block getState() { return this; }
 
-	public MaterialData getData() { return type == Material.LOG ? new Tree(species) : new MaterialData(type); }
+	public MaterialData getData() { return type == Material.LOG ? new Tree(species) : new MaterialData(); }
 }

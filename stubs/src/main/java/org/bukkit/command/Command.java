@@ -2,16 +2,11 @@
 package org.bukkit.command;
 
 public class Command {
-	private final String name;
 	private final String usage;
 	private CommandExecutor executor;
 
-	public Command(String name, String usage) {
-		this.name = name;
-		this.usage = usage;
-	}
+	public Command(String usage) { this.usage = usage; }
 
-	public String getName() { return name; }
 	public String getUsage() { return usage; }
 	public void setExecutor(CommandExecutor executor) { this.executor = executor; }
 	public CommandExecutor getExecutor() { return executor; }

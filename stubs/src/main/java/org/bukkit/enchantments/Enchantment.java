@@ -2,8 +2,7 @@
 package org.bukkit.enchantments;
 
 public enum Enchantment {
-	DAMAGE_ALL, DAMAGE_UNDEAD, FIRE_ASPECT, KNOCKBACK, LOOT_BONUS_MOBS, DURABILITY,
-	PROTECTION_ENVIRONMENTAL, PROTECTION_FIRE, PROTECTION_EXPLOSIONS, THORNS;
+	DAMAGE_ALL, FIRE_ASPECT, KNOCKBACK, LOOT_BONUS_MOBS, PROTECTION_ENVIRONMENTAL, THORNS;
 
 	public static Enchantment getByName(String name) {
 		for (Enchantment e : values()) {

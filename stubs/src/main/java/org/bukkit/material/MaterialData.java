@@ -1,12 +1,4 @@
 // Stand-in for Bukkit's MaterialData (stubs/, not Bukkit).
 package org.bukkit.material;
 
-import org.bukkit.Material;
-
-public class MaterialData {
-	private final Material type;
-
-	public MaterialData(Material type) { this.type = type; }
-
-	public Material getItemType() { return type; }
-}
+public class MaterialData { }

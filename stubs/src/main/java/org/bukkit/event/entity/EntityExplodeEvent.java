@@ -8,7 +8,6 @@ import org.bukkit.entity.Entity;
 
 public class EntityExplodeEvent extends EntityEvent {
 	private final List<Block> blocks;
-	private float yield = 1;
 
 	public EntityExplodeEvent(Entity entity, List<Block> blocks) {
 		super(entity);
@@ -16,6 +15,6 @@ public class EntityExplodeEvent extends EntityEvent {
 	}
 
 	public List<Block> blockList() { return blocks; }
-	public void setYield(float yield) { this.yield = yield; }
-	public float getYield() { return yield; }
+	/** The stand-in drops no items, so the yield is not kept. */
+	public void setYield(float yield) { }
 }

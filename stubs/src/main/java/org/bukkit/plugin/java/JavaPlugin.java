@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's JavaPlugin (stubs/, not Bukkit): name, data folder, config.yml and the commands of plugin.yml.
+// Stand-in for Bukkit's JavaPlugin (stubs/, not Bukkit): data folder, config.yml and the commands of plugin.yml.
 package org.bukkit.plugin.java;
 
 import java.io.File;
@@ -16,23 +16,20 @@ import org.yaml.snakeyaml.Yaml;
 
 public class JavaPlugin {
 	private Server server;
-	private String name;
 	private File dataFolder;
 	private ClassLoader loader;
 	private FileConfiguration config;
 	public final Map<String, Command> commands = new LinkedHashMap<>();
 
 	/** Called by the host before onEnable. */
-	public void setup(Server server, String name, File dataFolder, ClassLoader loader) {
+	public void setup(Server server, File dataFolder, ClassLoader loader) {
 		this.server = server;
-		this.name = name;
 		this.dataFolder = dataFolder;
 		this.loader = loader;
 	}
 
 	public void onEnable() { }
 
-	public String getName() { return name; }
 	public Server getServer() { return server; }
 	public File getDataFolder() { return dataFolder; }
 	public Command getCommand(String command) { return commands.get(command); }
