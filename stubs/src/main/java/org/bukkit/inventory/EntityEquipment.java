@@ -9,9 +9,7 @@ public class EntityEquipment {
 	public void setLeggings(ItemStack item) { leggings = item; }
 	public void setBoots(ItemStack item) { boots = item; }
 	public void setItemInHand(ItemStack item) { hand = item; }
-	public ItemStack getHelmet() { return helmet; }
 	public ItemStack getChestplate() { return chestplate; }
-	public ItemStack getLeggings() { return leggings; }
 	public ItemStack getBoots() { return boots; }
 	public ItemStack getItemInHand() { return hand; }
 }

@@ -21,7 +21,6 @@ public class ItemMeta implements Cloneable {
 	public boolean hasDisplayName() { return displayName != null; }
 	public String getDisplayName() { return displayName; }
 	public void setDisplayName(String name) { displayName = name; }
-	public List<String> getLore() { return lore; }
 	public void setLore(List<String> lore) { this.lore = lore == null ? null : new ArrayList<>(lore); }
 	public Map<Enchantment, Integer> getEnchants() { return enchants; }
 
