@@ -56,10 +56,10 @@ public class MListener implements Listener, Runnable {
 	long time = Bukkit.getServer().getWorld(worldname).getTime();
 	long endTime = main.startTime + main.gameDuration;
 
-	if (endTime > 24000) {
+	if (endTime >= 24000) {
 	    endTime = endTime - 24000;
 	}
-	if (time >= endTime && main.gameOn) {
+	if (time >= endTime && (endTime > main.startTime || time < main.startTime) && main.gameOn) {
 	    endApocalypse(false);
 	}
 	for (Player p : Bukkit.getServer().getOnlinePlayers()) {

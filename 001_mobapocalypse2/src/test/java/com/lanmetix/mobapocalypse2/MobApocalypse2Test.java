@@ -131,6 +131,11 @@ class MobApocalypse2Test {
 		String dawn = run("time 22950", "tick 200");
 		assertTrue(dawn.contains("[Alex] [Apocalypse] You have failed! The creatures have won the day!"));
 		assertEquals("null", sidebar("Alex"));
+		run("time 18000", "Steve /ma start 2", "tick 130");
+		assertTrue(main().gameOn, "a late start runs past midnight");
+		run("time 1890", "tick 60");
+		assertTrue(main().gameOn, "still on before its wrapped end");
+		assertTrue(run("tick 200").contains("[Alex] [Apocalypse] You have failed! The creatures have won the day!"));
 	}
 
 	@Test

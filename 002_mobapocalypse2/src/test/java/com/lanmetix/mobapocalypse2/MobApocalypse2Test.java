@@ -153,6 +153,11 @@ class MobApocalypse2Test {
 		assertTrue(end.contains("[Alex] [Apocalypse] You have failed! The creatures have won the day!"));
 		assertTrue(mobs().isEmpty());
 		assertEquals("null", h.sidebar("Steve"));
+		run("time 20000", "Steve /ma start 2", "tick 130");
+		assertTrue(main().gameOn, "a late start runs past midnight");
+		run("time 3890", "tick 60");
+		assertTrue(main().gameOn, "still on before its wrapped end");
+		assertTrue(run("tick 200").contains("[Alex] [Apocalypse] You have failed! The creatures have won the day!"));
 	}
 
 	@Test

@@ -52,10 +52,10 @@ public class MListener implements Listener, Runnable {
 
         long endTime = main.startTime+(main.gameDuration*1000L);
         // wrap the end time around the day cycle
-        if(endTime > 23000) {
-            endTime = endTime - 23000;
+        if(endTime >= 24000) {
+            endTime = endTime - 24000;
         }
-        if( time >= endTime && main.gameOn) {
+        if( time >= endTime && (endTime > main.startTime || time < main.startTime) && main.gameOn) {
             main.event.endApocalypse(false);
         }
         if(main.acidRain) {
