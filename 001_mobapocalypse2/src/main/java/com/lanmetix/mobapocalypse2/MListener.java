@@ -292,6 +292,7 @@ public class MListener implements Listener, Runnable {
     private void endApocalypse(boolean doReward) {
 
 	main.gameOn = false;
+	main.startTime = ((main.getConfig().getInt("startTime") - 6) * 1000);
 	main.mobTargetType = "";
 	if (doReward) {
 		giveRewards();

@@ -59,7 +59,7 @@ public class MStarter implements Listener, Runnable {
 		
 			
 		//Start game if chance is good
-		if (serverTime >= main.startTime && serverTime <= main.startTime + 100){
+		if (serverTime >= main.startTime && serverTime <= main.startTime + 100 && !main.gameOn){
 			if (startChance < apocalypseChance){ //Apocalypse is on
 				mobToSpawn = main.mobList.get(mobSelect);
 				startApocalypse(false, 0, mobToSpawn);

@@ -121,6 +121,12 @@ class MobApocalypse2Test {
 		String night = run("time 14950", "tick 150");
 		assertTrue(night.contains("[Steve] [Apocalypse] The night is quiet. You are safe tonight."));
 		assertTrue(mobs().isEmpty());
+		assertFalse(run("time 3000", "Steve /ma start 2", "tick 130").contains("safe tonight"), "no roll during a hand start");
+		start("chance: 100");
+		run("time 3000", "Steve /ma start 2", "time 10950", "tick 200");
+		assertFalse(main().gameOn);
+		assertTrue(run("time 13950", "tick 150").contains("[Steve] [Apocalypse] The air grows cold"));
+		assertTrue(run("tick 1000").contains("[Alex] [Apocalypse] Kill 4 "), "9 P.M. kept after a hand start");
 	}
 
 	@Test

@@ -49,6 +49,9 @@ public class MStarter implements Listener, Runnable
     {
       this.serverTime = Bukkit.getServer().getWorld(this.worldname.toString()).getTime();
       this.warnTime = (this.main.startTime - this.main.frequency / 2L);
+      if (this.warnTime < 0L) {
+        this.warnTime += 24000L;
+      }
       this.startChance = this.rng.nextInt(100);
       this.mobSelect = this.rng.nextInt(100);
       if ((this.serverTime >= this.warnTime) && (this.serverTime < this.warnTime + 100L) && (this.warningmsg))
@@ -77,7 +80,7 @@ public class MStarter implements Listener, Runnable
           if (this.main.startTime >= 24000L) {
             this.main.startTime -= 24000L;
           }
-          Bukkit.getConsoleSender().sendMessage(this.main.preText + "Apocalypse event did not happen. Next check to happen in " + (this.main.startTime - this.serverTime) + " ticks which is " + this.main.startTime + " ticks.");
+          Bukkit.getConsoleSender().sendMessage(this.main.preText + "Apocalypse event did not happen. Next check to happen in " + this.main.frequency + " ticks which is " + this.main.startTime + " ticks.");
         }
       }
     }

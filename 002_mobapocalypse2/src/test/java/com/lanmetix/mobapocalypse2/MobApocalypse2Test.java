@@ -140,7 +140,8 @@ class MobApocalypse2Test {
 		start("startChance: -1");
 		String quiet = run("time 11950", "tick 150");
 		assertTrue(quiet.contains("[Steve] [Apocalypse] The night is quiet. You are safe tonight."));
-		assertTrue(quiet.contains("Next check to happen in"));
+		assertTrue(quiet.contains("Next check to happen in 12000 ticks"));
+		assertTrue(run("time 17950", "tick 200").contains("[Steve] [Apocalypse] The air grows cold"), "a warning before a check past midnight");
 		start("frequency: 30000");
 		assertEquals(6000, main().startTime);
 	}
