@@ -112,6 +112,10 @@ public class MCommands implements CommandExecutor {
 			sender.sendMessage(main.preText +ChatColor.RED + "You must be an OP to use this command!");
 	    return true;
 	    
+	} else if (commandLabel.equalsIgnoreCase("ma") && (args[0].equals("reward") || args[0].equals("magic") || args[0].equalsIgnoreCase("tnt")) && !sender.isOp()) {
+		 sender.sendMessage(main.preText + ChatColor.RED + "You must be an OP to use this command!");
+		 return true;
+		
 	} else if (commandLabel.equalsIgnoreCase("ma") && args[0].equals("reward")) {
 		 randomReward(sender, args);
 		 return true;
@@ -143,9 +147,11 @@ public class MCommands implements CommandExecutor {
 	} else if (commandLabel.equalsIgnoreCase("ma") && args[0].equalsIgnoreCase("pot")) {
 		 ThrowSplashPotion potion = new ThrowSplashPotion();
 		 potion.AtPlayerLocation((Player)sender, PotionType.SLOWNESS, 1);
+		 return true;
 	} else if (commandLabel.equalsIgnoreCase("ma") && args[0].equalsIgnoreCase("kb")) {
 		 Knockback kb = new Knockback();
 		 kb.pushPlayer((Player)sender, -2);
+		 return true;
 	} else if (commandLabel.equalsIgnoreCase("ma") && args[0].equalsIgnoreCase("tnt")) {
 		 Player p = (Player)sender;
 		 ItemStack is = new ItemStack(Material.TNT, 1);

@@ -108,7 +108,7 @@ public class MListener implements Listener, Runnable {
 		    if (m.getCustomName() != null && m.getCustomName().contains("Event")) {
 			main.totalMobsKilled++;
 			int explodeChance = rng.nextInt(100);
-			if (explodeChance <= main.getConfig().getInt("explodeChance")) {
+			if (explodeChance < main.getConfig().getInt("explodeChance")) {
 			    final Double x = m.getLocation().getX();
 			    final Double y = m.getLocation().getY();
 			    final Double z = m.getLocation().getZ();
@@ -133,7 +133,7 @@ public class MListener implements Listener, Runnable {
 		}
 	    } else if (e.getEntityType().toString().equalsIgnoreCase(main.mobTargetType)) {
 		    main.totalMobsKilled++;
-			   if (main.totalMobsKilled == (main.totalGoal*0.5)) {
+			   if (main.totalMobsKilled == (int)(main.totalGoal*0.5)) {
 				   for (Player p : main.ps.getPlayers()) {
 					   p.sendMessage(main.preText + ChatColor.GREEN + "You are halfway there! Slaughter the mobs mercilessly!");
 				   }
@@ -182,7 +182,7 @@ public class MListener implements Listener, Runnable {
 
 	if (e.getClickedBlock() != null) {
 	    if (b.hasMetadata("DisplayName")) {
-		block = b.getMetadata("DisplayName").toString();
+		block = b.getMetadata("DisplayName").get(0).asString();
 	    } else if (b.getType().equals(Material.LOG)) {
 		block = main.materialSub.getType(b);
 	    } else {
@@ -238,7 +238,7 @@ public class MListener implements Listener, Runnable {
 		MetadataValue value = e.getEntity().getMetadata("mob").get(0);
 		for (Block blocks : e.blockList()) {
 		    blocks.setType(Material.AIR);
-		    Bukkit.getWorld(worldname).spawnEntity(blocks.getLocation(), EntityType.valueOf(value.asString().toUpperCase()));
+		    blocks.getWorld().spawnEntity(blocks.getLocation(), EntityType.valueOf(value.asString().toUpperCase()));
 		}
 		e.setCancelled(true);
 	    } else
@@ -248,7 +248,7 @@ public class MListener implements Listener, Runnable {
 		    e.setCancelled(main.creeperProtect);
 		    if(main.gameOn) {
 		    	main.totalMobsKilled++;
-		    	if (main.totalMobsKilled == (main.totalGoal*0.5)) {
+		    	if (main.totalMobsKilled == (int)(main.totalGoal*0.5)) {
 				   for (Player p : main.ps.getPlayers()) {
 					   p.sendMessage(main.preText + ChatColor.GREEN + "You are halfway there! Slaughter the mobs mercilessly!");
 				   }

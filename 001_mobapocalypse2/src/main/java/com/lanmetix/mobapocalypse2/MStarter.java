@@ -61,7 +61,7 @@ public class MStarter implements Listener, Runnable {
 		//Start game if chance is good
 		if (serverTime >= main.startTime && serverTime <= main.startTime + 100 && !main.gameOn){
 			if (startChance < apocalypseChance){ //Apocalypse is on
-				mobToSpawn = main.mobList.get(mobSelect);
+				mobToSpawn = main.mobList.get(mobSelect * main.mobList.size() / 100);
 				startApocalypse(false, 0, mobToSpawn);
 			}
 			else if (safemsg){ //Everyone's safe for tonight.
@@ -97,6 +97,7 @@ public class MStarter implements Listener, Runnable {
 	 */
 	public void startApocalypse(boolean isManualStart, int specifiedMobCount, String specifiedMobType) {
 		if (!main.gameOn){
+			EntityType mobType = EntityType.valueOf(specifiedMobType.toUpperCase());
 			main.mobTargetType = specifiedMobType;
 			main.startTime = (long) Bukkit.getServer().getWorld(worldname.toString()).getTime();
 			main.ps.setInvolvedPlayers();
@@ -131,7 +132,7 @@ public class MStarter implements Listener, Runnable {
 						loc.setX(loc.getX() + x);
 						loc.setZ(loc.getZ() + z);
 						loc.setY(Bukkit.getWorld(worldname).getHighestBlockYAt(loc));
-						Bukkit.getWorld(worldname).spawnEntity(loc, EntityType.valueOf(specifiedMobType.toUpperCase()));
+						Bukkit.getWorld(worldname).spawnEntity(loc, mobType);
 					}
 				}
 			}

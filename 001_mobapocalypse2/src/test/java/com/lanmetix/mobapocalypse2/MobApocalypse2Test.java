@@ -127,6 +127,10 @@ class MobApocalypse2Test {
 		assertFalse(main().gameOn);
 		assertTrue(run("time 13950", "tick 150").contains("[Steve] [Apocalypse] The air grows cold"));
 		assertTrue(run("tick 1000").contains("[Alex] [Apocalypse] Kill 4 "), "9 P.M. kept after a hand start");
+		start("chance: 100", "mob1: zombe", "mob1Chance: 100", "mob2Chance: 0");
+		run("time 14950", "tick 150");
+		assertFalse(main().gameOn, "a mob that is no entity type leaves the game off");
+		assertTrue(run("Steve /ma start 2").contains("[Alex] [Apocalypse] Kill 2 zombie before dawn!"));
 	}
 
 	@Test
@@ -154,28 +158,33 @@ class MobApocalypse2Test {
 		assertEquals(50, p("Steve").exp);
 		assertEquals(2, p("Steve").level);
 		assertTrue(slots("Steve").contains("3 DIAMOND") && slots("Steve").contains("Zombie TNT"));
-		assertTrue(run("Alex /ma reward").contains("[Alex]"));
-		assertTrue(run("Alex /ma reward item").contains("You must specify either no parameters"));
-		assertTrue(run("Alex /ma reward item 1 2").contains("You must specify either no parameters"));
-		assertTrue(run("Alex /ma reward item 9").contains("Error selecting reward."));
+		assertTrue(run("Steve /ma reward").contains("[Steve]"));
+		assertTrue(run("Steve /ma reward item").contains("You must specify either no parameters"));
+		assertTrue(run("Steve /ma reward item 1 2").contains("You must specify either no parameters"));
+		assertTrue(run("Steve /ma reward item 9").contains("Error selecting reward."));
+		assertTrue(run("Alex /ma reward money 1").contains("[Alex] [Apocalypse] You must be an OP to use this command!"));
+		assertEquals(0, econ.getBalance("Alex"), 0.001);
 	}
 
 	@Test
 	void itemAndEffectCommands() throws Exception {
 		start();
-		assertTrue(run("Alex /ma magic").contains("A magical item has been given to you!"));
-		ItemStack axe = p("Alex").getInventory().getContents()[0];
+		assertTrue(run("Alex /ma magic", "Alex /ma tnt").contains("[Alex] [Apocalypse] You must be an OP to use this command!"));
+		assertEquals("", slots("Alex"));
+		assertTrue(run("Steve /ma magic").contains("A magical item has been given to you!"));
+		ItemStack axe = p("Steve").getInventory().getContents()[0];
 		assertEquals(Material.GOLD_AXE, axe.getType());
 		assertEquals("Mabel Masher", axe.getItemMeta().getDisplayName());
 		assertTrue(axe.getItemMeta().getEnchants().size() <= 3);
-		run("Alex /ma tnt");
-		assertTrue(slots("Alex").contains("1 TNT 'Special TNT'"));
-		assertTrue(run("Alex /ma pot").contains("splash potion of SLOWNESS"));
+		run("Steve /ma tnt");
+		assertTrue(slots("Steve").contains("1 TNT 'Special TNT'"));
+		String pot = run("Alex /ma pot");
+		assertTrue(pot.contains("splash potion of SLOWNESS") && !pot.contains("/ma [commands"));
 		assertTrue(p("Alex").effects.containsKey(PotionEffectType.SLOW));
-		run("Alex /ma kb");
+		assertFalse(run("Alex /ma kb").contains("/ma [commands"));
 		assertEquals(-2, p("Alex").getVelocity().getZ(), 0.001);
 		assertTrue(run("Alex /ma getitem").contains("You must be an OP to use this command!"));
-		assertTrue(run("Steve /ma getitem").contains("[Steve] [Apocalypse] AIR"));
+		assertTrue(run("Steve /ma getitem").contains("[Steve] [Apocalypse] GOLD_AXE"));
 	}
 
 	@Test
@@ -248,5 +257,8 @@ class MobApocalypse2Test {
 		assertTrue(run("bed Alex").contains("You're too scared to sleep"));
 		run("join Zoe");
 		assertTrue(sidebar("Zoe").contains("Zoe: 0"));
+		main().ps.addPlayer(p("Zoe"));
+		main().ps.setScore(p("Zoe"), 1);
+		assertEquals(1, main().ps.getScore(p("Zoe")));
 	}
 }

@@ -74,7 +74,7 @@ public class NewRecipies {
 		Block b = e.getBlockPlaced();
 		boolean cancelPlacement = false;
 		Entity n;
-		if(is.hasItemMeta()){
+		if(is.hasItemMeta() && is.getItemMeta().hasDisplayName()){
 			if(is.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.BLUE + "diamond tnt")){
 				n = b.getWorld().spawnEntity(b.getLocation(), EntityType.PRIMED_TNT);
 				n.setMetadata("ore", new FixedMetadataValue(main, Material.DIAMOND_ORE.name().toString()));

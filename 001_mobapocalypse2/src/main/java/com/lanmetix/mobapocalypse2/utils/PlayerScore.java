@@ -48,6 +48,7 @@ public class PlayerScore {
 	
 	public void addPlayer(Player p){
 		players.add(p);
+		playerScores.add(0);
 		Bukkit.broadcastMessage("Added player to MA list: " + p.getName());
 	}
 	
