@@ -164,6 +164,11 @@ public class MCommands implements CommandExecutor
       }
       return true;
     }
+    if ((commandLabel.equalsIgnoreCase("ma")) && ((args[0].equals("reward")) || (args[0].equals("magic")) || (args[0].equalsIgnoreCase("tnt")) || (args[0].equalsIgnoreCase("life"))) && (!sender.isOp()))
+    {
+      sender.sendMessage(this.main.preText + ChatColor.RED + "You must be an OP to use this command!");
+      return true;
+    }
     if ((commandLabel.equalsIgnoreCase("ma")) && (args[0].equals("reward")))
     {
       randomReward(sender, args);
@@ -200,10 +205,12 @@ public class MCommands implements CommandExecutor
     {
       ThrowSplashPotion potion = new ThrowSplashPotion();
       potion.AtPlayerLocation((Player)sender, PotionType.SLOWNESS, 1);
+      return true;
     }
     else if ((commandLabel.equalsIgnoreCase("ma")) && (args[0].equalsIgnoreCase("kb")))
     {
       this.kb.pushPlayer((Player)sender, -2);
+      return true;
     }
     else
     {

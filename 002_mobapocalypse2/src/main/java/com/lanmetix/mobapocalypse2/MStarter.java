@@ -6,7 +6,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.Monster;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
 
@@ -64,15 +63,15 @@ public class MStarter implements Listener, Runnable
         Bukkit.getConsoleSender().sendMessage(this.main.preText + this.warningmsgText);
       }
       else if ((this.serverTime >= this.main.startTime) && (this.serverTime < this.main.startTime + 100L)) {
-        if (this.startChance <= this.apocalypseChance)
+        if (this.startChance < this.apocalypseChance)
         {
-          this.main.mobToSpawn = this.main.mobList.get(this.mobSelect);
+          this.main.mobToSpawn = this.main.mobList.get(this.mobSelect * this.main.mobList.size() / 100);
           startApocalypse(false, 0, this.main.mobToSpawn);
         }
-        else if (this.safemsg)
+        else
         {
           for (Player p : Bukkit.getServer().getOnlinePlayers()) {
-            if (p.getWorld().getName().equalsIgnoreCase(this.main.worldname)) {
+            if (this.safemsg && p.getWorld().getName().equalsIgnoreCase(this.main.worldname)) {
               p.sendMessage(this.main.preText + ChatColor.GREEN + this.safemsgText);
             }
           }
@@ -100,6 +99,7 @@ public class MStarter implements Listener, Runnable
   {
     if (!this.main.gameOn)
     {
+      EntityType mobType = EntityType.valueOf(specifiedMobType.toUpperCase());
       this.main.mobToSpawn = specifiedMobType;
       this.main.startTime = Bukkit.getServer().getWorld(this.worldname).getTime();
       this.main.ps.setInvolvedPlayers();
@@ -142,7 +142,7 @@ public class MStarter implements Listener, Runnable
             loc.setX(loc.getX() + x);
             loc.setZ(loc.getZ() + z);
             loc.setY(Bukkit.getWorld(this.worldname).getHighestBlockYAt(loc));
-            this.main.queue.addMob((Monster)Bukkit.getWorld(this.worldname).spawnEntity(loc, EntityType.valueOf(specifiedMobType.toUpperCase())));
+            this.main.queue.addMob(Bukkit.getWorld(this.worldname).spawnEntity(loc, mobType));
           }
         }
       }

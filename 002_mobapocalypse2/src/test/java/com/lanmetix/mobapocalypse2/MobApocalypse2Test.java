@@ -13,6 +13,8 @@ import org.bukkit.Material;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.LeatherArmorMeta;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
@@ -142,6 +144,17 @@ class MobApocalypse2Test {
 		assertTrue(quiet.contains("[Steve] [Apocalypse] The night is quiet. You are safe tonight."));
 		assertTrue(quiet.contains("Next check to happen in 12000 ticks"));
 		assertTrue(run("time 17950", "tick 200").contains("[Steve] [Apocalypse] The air grows cold"), "a warning before a check past midnight");
+		start("startChance: -1", "safemsg: false");
+		assertFalse(run("time 11950", "tick 150").contains("safe tonight"));
+		assertTrue(run("time 17950", "tick 200").contains("[Steve] [Apocalypse] The air grows cold"), "the next check moves on without the message");
+		start("startChance: 100", "mob1Chance: 1", "mob2Chance: 1", "mob3Chance: 1");
+		assertTrue(run("time 11950", "tick 150").contains("[Alex] [Apocalypse] Kill 4 "), "chances under 100 in all");
+		start("startChance: 100", "mob1: primed_tnt", "mob1Chance: 100", "mob2Chance: 0", "mob3Chance: 0");
+		run("time 11950", "tick 150");
+		assertTrue(run("Steve /ma stop").contains("8 mobs were removed from the world."), "a mob that is no monster");
+		start("startChance: 100", "mob1: zombe", "mob1Chance: 100", "mob2Chance: 0", "mob3Chance: 0");
+		run("time 11950", "tick 150");
+		assertFalse(main().gameOn, "a mob that is no entity type leaves the event off");
 		start("frequency: 30000");
 		assertEquals(6000, main().startTime);
 	}
@@ -170,37 +183,43 @@ class MobApocalypse2Test {
 		assertEquals(50, p("Steve").exp);
 		assertEquals(2, p("Steve").level);
 		assertTrue(h.inventory("Steve").contains("3 DIAMOND") && h.inventory("Steve").contains("Zombie TNT"));
-		assertTrue(run("Alex /ma reward").contains("[Alex]"));
-		assertTrue(run("Alex /ma reward item").contains("You must specify either no parameters"));
-		assertTrue(run("Alex /ma reward item 9").contains("Error selecting reward."));
+		assertTrue(run("Steve /ma reward").contains("[Steve]"));
+		assertTrue(run("Steve /ma reward item").contains("You must specify either no parameters"));
+		assertTrue(run("Steve /ma reward item 9").contains("Error selecting reward."));
+		assertTrue(run("Alex /ma reward money 1").contains("[Alex] [Apocalypse] You must be an OP to use this command!"));
+		assertEquals(0, MobApocalypse2.econ.getBalance("Alex"), 0.001);
 	}
 
 	@Test
 	void itemAndEffectCommands() throws Exception {
 		start();
-		assertTrue(run("Alex /ma magic").contains("A magical item has been given to you!"));
-		assertTrue(h.inventory("Alex").contains("1 GOLD_AXE 'Gilda Masher' lore [Gilda mashes everything!"));
-		run("Alex /ma tnt", "Alex /ma life");
-		assertTrue(h.inventory("Alex").contains("1 TNT 'Special TNT'") && h.inventory("Alex").contains("1 SLIME_BALL 'Extra Life'"));
-		assertTrue(run("Alex /ma pot").contains("splash potion of SLOWNESS"));
+		assertTrue(run("Alex /ma magic", "Alex /ma tnt", "Alex /ma life").contains("[Alex] [Apocalypse] You must be an OP to use this command!"));
+		assertEquals("", h.inventory("Alex"));
+		assertTrue(run("Steve /ma magic").contains("A magical item has been given to you!"));
+		assertTrue(h.inventory("Steve").contains("1 GOLD_AXE 'Gilda Masher' lore [Gilda mashes everything!"));
+		run("Steve /ma tnt", "Steve /ma life");
+		assertTrue(h.inventory("Steve").contains("1 TNT 'Special TNT'") && h.inventory("Steve").contains("1 SLIME_BALL 'Extra Life'"));
+		String pot = run("Alex /ma pot");
+		assertTrue(pot.contains("splash potion of SLOWNESS") && !pot.contains("/ma [commands"));
 		assertTrue(p("Alex").effects.containsKey(PotionEffectType.SLOW));
-		assertFalse(run("Alex /ma kb").contains("error"));
+		String kb = run("Alex /ma kb");
+		assertFalse(kb.contains("error") || kb.contains("/ma [commands"));
 		assertEquals(-2, p("Alex").getVelocity().getZ(), 0.001);
 		assertTrue(run("Alex /ma getitem").contains("You must be an OP to use this command!"));
-		assertTrue(run("Steve /ma getitem").contains("[Steve] [Apocalypse] AIR"));
+		assertTrue(run("Steve /ma getitem").contains("[Steve] [Apocalypse] GOLD_AXE"));
 	}
 
 	@Test
 	void anExtraLifeOrbSavesFromAMonstersLethalHitAndMayhemFollowsItsOtherHits() throws Exception {
 		start();
-		run("spawn zombie 2 64 2", "Alex /ma life", "Alex /ma life");
+		run("spawn zombie 2 64 2", "Steve /ma life", "Steve /ma life");
 		String zombie = id(0);
-		assertTrue(run("hit " + zombie + " Alex 25").contains("saved by your life orb"));
-		assertTrue(h.inventory("Alex").contains("1 SLIME_BALL 'Extra Life'"));
-		assertTrue(p("Alex").effects.containsKey(PotionEffectType.BLINDNESS) && p("Alex").effects.containsKey(PotionEffectType.CONFUSION));
-		assertTrue(run("hit " + zombie + " Steve 25").contains("Steve died"));
-		run("hit " + zombie + " Steve 5");
-		assertTrue(p("Steve").effects.isEmpty() && p("Steve").getVelocity().getZ() == 0, "no mayhem unless allowed");
+		assertTrue(run("hit " + zombie + " Steve 25").contains("saved by your life orb"));
+		assertTrue(h.inventory("Steve").contains("1 SLIME_BALL 'Extra Life'"));
+		assertTrue(p("Steve").effects.containsKey(PotionEffectType.BLINDNESS) && p("Steve").effects.containsKey(PotionEffectType.CONFUSION));
+		assertTrue(run("hit " + zombie + " Alex 25").contains("Alex died"));
+		run("hit " + zombie + " Alex 5");
+		assertTrue(p("Alex").effects.isEmpty() && p("Alex").getVelocity().getZ() == 0, "no mayhem unless allowed");
 		start("allowMayhem: true");
 		run("spawn zombie 2 64 2");
 		run("hit " + id(0) + " Steve 1");
@@ -237,6 +256,13 @@ class MobApocalypse2Test {
 		String boom = run("explode " + id(0));
 		assertTrue(boom.contains("AIR") && !boom.contains("GRASS"));
 		assertTrue(mobs().size() > 3 && mobs().get(0).getType().name().equals("ZOMBIE"));
+		ItemStack plain = new ItemStack(Material.TNT, 1);
+		ItemMeta meta = plain.getItemMeta();
+		meta.setLore(Arrays.asList("no name"));
+		plain.setItemMeta(meta);
+		p("Alex").getInventory().addItem(plain);
+		String placed = run("place Alex");
+		assertTrue(placed.contains("Alex places TNT") && !placed.contains("error"), placed);
 	}
 
 	@Test
@@ -248,7 +274,8 @@ class MobApocalypse2Test {
 		start("creeperProtect: false");
 		run("Steve /ma start 2 creeper");
 		assertTrue(run("explode " + id(0)).contains("explodes, blocks"));
-		assertTrue(run("explode " + id(0)).contains("You have failed!"));
+		String won = run("explode " + id(0));
+		assertTrue(won.contains("[Alex] Sorry, since had no kills") && !won.contains("You have failed!"));
 		assertFalse(main().gameOn);
 	}
 

@@ -36,7 +36,7 @@ public class DeathEvent implements Listener {
                                 m.getKiller().sendMessage("You killed a " + m.getCustomName() + " [" + main.totalMobsKilled + " / " + main.totalGoal + "]");
                             }
                             int explodeChance = rng.nextInt(100);
-                            if (explodeChance <= main.getConfig().getInt("explodeChance")) {
+                            if (explodeChance < main.getConfig().getInt("explodeChance")) {
                                 final Double x = m.getLocation().getX();
                                 final Double y = m.getLocation().getY();
                                 final Double z = m.getLocation().getZ();
@@ -61,7 +61,7 @@ public class DeathEvent implements Listener {
                     } else {
                         if (e.getEntityType().toString().equalsIgnoreCase(main.mobToSpawn)) {
                             main.totalMobsKilled++;
-                            if(main.totalMobsKilled == main.totalGoal*.5) {
+                            if(main.totalMobsKilled == (int) (main.totalGoal*.5)) {
                                 for(Player p: main.ps.getPlayers()) {
                                     p.sendMessage(main.preText + ChatColor.GREEN + "You are halfway there! Slaughter the mobs mercilessly!");
                                 }

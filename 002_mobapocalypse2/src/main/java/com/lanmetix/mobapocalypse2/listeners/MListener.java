@@ -149,7 +149,7 @@ public class MListener implements Listener, Runnable {
         Block b = e.getClickedBlock();
         if(e.getClickedBlock() != null) {
             if(b.hasMetadata("DisplayName")) {
-                block = b.getMetadata("DisplayName").toString();
+                block = b.getMetadata("DisplayName").get(0).asString();
             } else if(b.getType().equals(Material.LOG)) {
             block = main.materialSub.getType(b);
         } else {
@@ -217,7 +217,7 @@ public class MListener implements Listener, Runnable {
                 MetadataValue value = e.getEntity().getMetadata("mob").get(0);
                 for(Block blocks: e.blockList()) {
                     blocks.setType(Material.AIR);
-                    Bukkit.getWorld(main.worldname).spawnEntity(blocks.getLocation(), EntityType.valueOf(value.asString().toUpperCase()));
+                    blocks.getWorld().spawnEntity(blocks.getLocation(), EntityType.valueOf(value.asString().toUpperCase()));
                 }
                 e.setCancelled(true);
             } else {
@@ -229,13 +229,13 @@ public class MListener implements Listener, Runnable {
                 e.setCancelled(main.creeperProtect);
                     if(main.gameOn) {
                         main.totalMobsKilled++;
-                        if(main.totalMobsKilled == main.totalGoal*.5) {
+                        if(main.totalMobsKilled == (int) (main.totalGoal*.5)) {
                             for(Player p: main.ps.getPlayers()) {
                                 p.sendMessage(main.preText + ChatColor.GREEN + "You are halfway there! Slaughter the mobs mercilessly!");
                             }
                         }
                         if(main.totalMobsKilled >= main.totalGoal) {
-                            main.event.endApocalypse(false);
+                            main.event.endApocalypse(true);
                         }
                     }
                 }

@@ -6,13 +6,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.bukkit.Bukkit;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.Monster;
 import org.bukkit.entity.Player;
 
 public class MobSpawnerQueue implements Runnable {
 
 	private final HashMap<Player, Integer> queue = new HashMap<Player, Integer>();
-	private final ArrayList<Monster> mobs = new ArrayList<Monster>();
+	private final ArrayList<Entity> mobs = new ArrayList<Entity>();
 	private final MobApocalypse2 main;
 
 	public MobSpawnerQueue(MobApocalypse2 ma) {
@@ -52,7 +53,7 @@ public class MobSpawnerQueue implements Runnable {
 		}
 	}
 
-	public void addMob(Monster m) {
+	public void addMob(Entity m) {
 		mobs.add(m);
 		if (main.debug)
 			Bukkit.broadcastMessage(main.preText + m.getCustomName() + " with ID " + m.getUniqueId().toString() + " spawned and being tracked.");
@@ -76,7 +77,7 @@ public class MobSpawnerQueue implements Runnable {
 		int count = mobs.size();
 
 		for (int i = 0; i < mobs.size(); i++) {
-			Monster m = mobs.get(i);
+			Entity m = mobs.get(i);
 			m.remove();
 		}
 

@@ -113,7 +113,7 @@ public class NewRecipies {
 		Block b = e.getBlockPlaced();
 		boolean cancelPlacement = false;
 
-		if (is.hasItemMeta()) {
+		if (is.hasItemMeta() && is.getItemMeta().hasDisplayName()) {
 
 			if (is.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.BLUE + "diamond tnt")) {
 				Entity n = b.getWorld().spawnEntity(b.getLocation(), EntityType.PRIMED_TNT);
