@@ -135,6 +135,10 @@ public class MCommands implements CommandExecutor {
         main.defender.addPlayer(main.tmpPlayer);
         return true;
     }
+        if (commandLabel.equalsIgnoreCase("ma") && (args[0].equals("magic") || args[0].equals("money")) && !sender.isOp()){
+            sender.sendMessage(main.preText+ChatColor.RED+"You must be an OP to use this command!");
+            return true;
+        }
         if (commandLabel.equalsIgnoreCase("ma") && args[0].equals("magic")){
             int randomEnchants = rng.nextInt(100);
 
@@ -179,6 +183,7 @@ public class MCommands implements CommandExecutor {
                         sender.sendMessage(String.format("An error occured: %s", r.errorMessage));
                     }
                 }
+            return true;
             }
 
         return false;

@@ -97,7 +97,7 @@ public class MListener implements Listener, Runnable {
                 final Double z = m.getLocation().getZ();
                 int explodeChance = rng.nextInt(100);
                 m.getKiller().sendMessage("Explode chance: "+explodeChance+" out of "+main.getConfig().getInt("explodeChance"));
-                if (explodeChance <= (main.getConfig().getInt("explodeChance"))){
+                if (explodeChance < (main.getConfig().getInt("explodeChance"))){
                     m.getKiller().sendMessage("You might want to run!");
                     final Monster finalM = m;
                     m.getWorld().playSound(m.getLocation(), Sound.FUSE, 3, 1);
@@ -113,10 +113,10 @@ public class MListener implements Listener, Runnable {
 
                 //Update the killer's scoreboard.
                 main.score = main.objective.getScore(m.getKiller());
-                main.score.setScore(++main.tmpScore);
+                main.score.setScore(main.score.getScore() + 1);
                 m.getKiller().setScoreboard(main.scoreBoard);
 
-                if (main.totalMobsKilled >= (main.totalGoal * 0.5)) {
+                if (main.totalMobsKilled == (int) (main.totalGoal * 0.5)) {
                     for (Player p : main.pInvolved) {
                         p.sendMessage(main.preText + ChatColor.GREEN + "You are halfway there! Slaughter the mobs mercilessly!");
                     }
@@ -160,7 +160,7 @@ public class MListener implements Listener, Runnable {
             if (main.gameOn) {
                 main.totalMobsKilled++;
 
-                if (main.totalMobsKilled == (main.totalGoal * 0.5)) {
+                if (main.totalMobsKilled == (int) (main.totalGoal * 0.5)) {
                     for (Player p : main.pInvolved) {
                         p.sendMessage(main.preText + ChatColor.GREEN + "You are halfway there! Slaughter the mobs mercilessly!");
                     }
@@ -203,8 +203,8 @@ public class MListener implements Listener, Runnable {
     public void run() {
         long time = Bukkit.getServer().getWorld(worldname).getTime();
         long endTime = main.startTime + main.gameDuration;
-        if (endTime > 23000) {endTime -= 23000;}
-        if (time >= endTime) {
+        if (endTime >= 24000) {endTime -= 24000;}
+        if (time >= endTime && (endTime > main.startTime || time < main.startTime)) {
             if(main.gameOn) {
                 endApocalypse(false);
             }

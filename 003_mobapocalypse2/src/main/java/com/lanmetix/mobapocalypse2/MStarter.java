@@ -71,10 +71,10 @@ public class MStarter implements Listener, Runnable {
         }
 
 
-        if (serverTime >= main.startTime && serverTime <= (main.startTime+100)) {
+        if (serverTime >= main.startTime && serverTime <= (main.startTime+100) && !main.gameOn) {
             //Randomly decide if we should start an apocalypse or not.
             if (startChance < apocalypseChance) {
-                mobToSpawn = main.mobList.get(mobSelect);
+                mobToSpawn = main.mobList.get(mobSelect * main.mobList.size() / 100);
                 startApocalypse(false, 0, mobToSpawn);
             } else{
                 //No apocalypse this time; optionally tell the players they are safe.
@@ -102,8 +102,9 @@ public class MStarter implements Listener, Runnable {
 
 
     public void startApocalypse(boolean isManualStart, int specifiedMobCount, String specifiedMobType) {
+        EntityType mobType = EntityType.valueOf(specifiedMobType.toUpperCase());
         main.mobTargetType = specifiedMobType;
-        Bukkit.getServer().getWorld(worldname).setTime(main.getConfig().getInt("startTime")*1000); //Set time to the configured start time so zombies don't burn.
+        Bukkit.getServer().getWorld(worldname).setTime((main.getConfig().getInt("startTime")-6)*1000); //Set time to the configured start time so zombies don't burn.
 
         main.getPlayersInvolved();
         int mobsPerPlayer = getMobsPerPlayer(specifiedMobCount);
@@ -142,7 +143,7 @@ public class MStarter implements Listener, Runnable {
                         loc.setX(loc.getX() + x);
                         loc.setZ(loc.getZ() + z);
                         loc.setY(Bukkit.getWorld(worldname).getHighestBlockYAt(loc));
-                        Bukkit.getWorld(worldname).spawnEntity(loc, EntityType.valueOf(specifiedMobType.toUpperCase()));
+                        Bukkit.getWorld(worldname).spawnEntity(loc, mobType);
                     }
                 }
             } else {

@@ -60,7 +60,7 @@ class MobApocalypse2Test {
 		assertTrue(run("Steve /ma start 2 ghast").contains("The mob type you requested is invalid"));
 		assertTrue(mobs().isEmpty());
 		assertTrue(run("Steve /ma start 40").contains("[Alex] [Apocalypse] Kill 25 zombie before dawn!"));
-		assertEquals(21000, h.server.world.getTime());
+		assertEquals(15000, h.server.world.getTime());
 		assertEquals(50, mobs().size());
 		for (Entity e : mobs()) {
 			assertEquals("Event Zombie", e.getCustomName());
@@ -87,6 +87,7 @@ class MobApocalypse2Test {
 		assertTrue(run("tick 60").contains("explosion at"));
 		assertTrue(h.sidebar("Alex").contains("Alex: 1"));
 		assertTrue(run("kill " + id(0) + " Steve").contains("[Zoe] [Apocalypse] You are halfway there!"));
+		assertTrue(h.sidebar("Steve").contains("Steve: 1"), "each killer's own count");
 		run("spawn creeper 5 64 5");
 		assertTrue(run("kill " + id(mobs().size() - 1)).contains("CREEPER was killed by: null"));
 		run("kill " + id(0) + " Steve");
@@ -110,16 +111,25 @@ class MobApocalypse2Test {
 		String night = run("time 14950", "tick 150");
 		assertTrue(night.contains("[Steve] [Apocalypse] The night is quiet. You are safe tonight."));
 		assertTrue(mobs().isEmpty());
+		start("chance: 100", "mob1Chance: 1", "mob2Chance: 1");
+		assertTrue(run("time 14950", "tick 150").contains("[Alex] [Apocalypse] Kill 4 "), "chances under 100 in all");
+		start("chance: 100", "mob1: zombe", "mob1Chance: 100", "mob2Chance: 0");
+		run("time 14950", "tick 150");
+		assertFalse(main().gameOn, "a mob that is no entity type leaves the game off");
 	}
 
 	@Test
 	void dawnEndsTheApocalypseInFailure() throws Exception {
-		start();
-		run("Steve /ma start 2", "tick 1000");
+		start("chance: 0");
+		assertFalse(run("Steve /ma start 2", "tick 1000").contains("safe tonight"), "no roll after a hand start");
 		assertTrue(run("Steve /ma kills").contains("0/2 mobs killed."));
-		String dawn = run("tick 1100");
+		String dawn = run("time 22950", "tick 150");
 		assertTrue(dawn.contains("[Alex] [Apocalypse] You have failed! The creatures have won the day!"));
 		assertEquals("null", h.sidebar("Alex"));
+		start("startTime: 22");
+		run("time 3000", "Steve /ma start 2", "tick 130");
+		assertTrue(main().gameOn, "a start whose end passes midnight");
+		assertTrue(run("time 23950", "tick 150").contains("[Alex] [Apocalypse] You have failed!"));
 	}
 
 	@Test
@@ -127,13 +137,16 @@ class MobApocalypse2Test {
 		start();
 		assertTrue(run("Alex /ma set").contains("tmpPlayer set to: Alex"));
 		assertTrue(main().defender.players.contains("Alex"));
-		assertTrue(run("Alex /ma magic").contains("A magical item has been given to you!"));
-		assertTrue(h.inventory("Alex").contains("1 GOLD_AXE 'Mabel Masher' lore [Mabel mashes everything!"));
-		assertTrue(run("Alex /ma money 150").contains("You were given $150.00 and now have $150.00"));
-		assertTrue(run("Alex /ma money 50").contains("now have $200.00"));
-		assertTrue(run("Alex /ma money").contains("You must specify how much money to get."));
+		assertTrue(run("Alex /ma magic", "Alex /ma money 150").contains("[Alex] [Apocalypse] You must be an OP to use this command!"));
 		assertTrue(run("Alex /ma getitem").contains("You must be an OP to use this command!"));
 		assertTrue(run("Steve /ma getitem").contains("[Steve] [Apocalypse] AIR"));
+		assertTrue(run("Steve /ma magic").contains("A magical item has been given to you!"));
+		assertTrue(h.inventory("Steve").contains("1 GOLD_AXE 'Mabel Masher' lore [Mabel mashes everything!"));
+		String money = run("Steve /ma money 150");
+		assertTrue(money.contains("You were given $150.00 and now have $150.00") && !money.contains("/ma [commands"));
+		assertTrue(run("Steve /ma money 50").contains("now have $200.00"));
+		assertTrue(run("Steve /ma money").contains("You must specify how much money to get."));
+		assertTrue(h.inventory("Alex").isEmpty() && MobApocalypse2.econ.getBalance("Alex") == 0);
 	}
 
 	@Test
