@@ -36,7 +36,6 @@ public class MobApocalypse2 extends JavaPlugin {
 	public ArrayList<String> weaponEnchant = new ArrayList<String>();
 	public ArrayList<String> armorEnchant = new ArrayList<String>();
 	public Player tmpPlayer;
-	public Integer tmpScore = 0;
 	public MStarter starter;
 	public MListener listener;
 	public MCommands commands;
