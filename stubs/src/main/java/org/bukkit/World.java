@@ -35,6 +35,7 @@ public class World {
 	public boolean hasStorm() { return storm; }
 	public void setStorm(boolean storm) { this.storm = storm; }
 	public Biome getBiome(int x, int z) { return Biome.PLAINS; }
+	public int getMaxHeight() { return 256; }
 
 	public Block getBlockAt(int x, int y, int z) {
 		return blocks.computeIfAbsent(x + " " + y + " " + z,

@@ -104,6 +104,10 @@ public class MCommands implements CommandExecutor {
 	    }
 	    return true;
 	    
+	} else if (commandLabel.equalsIgnoreCase("ma") && (args[0].equals("getitem") || args[0].equals("reward") || args[0].equals("magic") || args[0].equalsIgnoreCase("pot") || args[0].equalsIgnoreCase("kb") || args[0].equalsIgnoreCase("tnt")) && !(sender instanceof Player)) {
+		 sender.sendMessage(main.preText + ChatColor.RED + "You must be a player to use this command!");
+		 return true;
+	    
 	} else if (commandLabel.equalsIgnoreCase("ma") && args[0].equals("getitem")) {
 	    if (sender.isOp()) {
 		Player p = (Player)sender;
@@ -176,6 +180,8 @@ public class MCommands implements CommandExecutor {
 			} else if (args.length == 3) {
 				if (isInteger(args [2])) {
 			    	reward.selectReward((Player)sender, args[1], Integer.parseInt(args[2]));
+				} else {
+					sender.sendMessage("You must specify either no parameters (/ma reward) or both parameters (/ma reward item 1)");
 				}
 				
 			} else {

@@ -71,7 +71,7 @@ public class MListener implements Listener, Runnable {
 		    p.getLocation().getBlockZ()).equals(Biome.DESERT)) {
 		 boolean isCovered = false;
 		 Location loc = p.getLocation();
-		 for (int i=p.getLocation().getBlockY(); i<128; i++) {
+		 for (int i=p.getLocation().getBlockY(); i<p.getWorld().getMaxHeight(); i++) {
 		  loc.setY(i);
 		  if (!loc.getBlock().getType().equals(Material.AIR)) {
 		   isCovered = true;
