@@ -151,6 +151,11 @@ public class MCommands implements CommandExecutor
       }
       return true;
     }
+    if ((commandLabel.equalsIgnoreCase("ma")) && ((args[0].equals("getitem")) || (args[0].equals("reward")) || (args[0].equals("magic")) || (args[0].equalsIgnoreCase("pot")) || (args[0].equalsIgnoreCase("kb")) || (args[0].equalsIgnoreCase("tnt")) || (args[0].equalsIgnoreCase("life"))) && (!(sender instanceof Player)))
+    {
+      sender.sendMessage(this.main.preText + ChatColor.RED + "You must be a player to use this command!");
+      return true;
+    }
     if ((commandLabel.equalsIgnoreCase("ma")) && (args[0].equals("getitem")))
     {
       if (sender.isOp()) {
@@ -259,6 +264,8 @@ public class MCommands implements CommandExecutor
     {
       if (isInteger(args[2])) {
         reward.selectReward((Player)sender, args[1], Integer.parseInt(args[2]));
+      } else {
+        sender.sendMessage("You must specify either no parameters (/ma reward) or both parameters (/ma reward item 1)");
       }
     }
     else {

@@ -26,10 +26,16 @@ public class Inventory {
 		}
 	}
 
-	public void remove(ItemStack item) {
-		for (int i = 0; i < slots.length; i++) {
-			if (slots[i] != null && slots[i].isSimilar(item) && slots[i].getAmount() == item.getAmount()) {
-				slots[i] = null;
+	public void removeItem(ItemStack item) {
+		int left = item.getAmount();
+		for (int i = 0; i < slots.length && left > 0; i++) {
+			if (slots[i] != null && slots[i].isSimilar(item)) {
+				int taken = Math.min(left, slots[i].getAmount());
+				slots[i].setAmount(slots[i].getAmount() - taken);
+				left -= taken;
+				if (slots[i].getAmount() == 0) {
+					slots[i] = null;
+				}
 			}
 		}
 	}

@@ -63,7 +63,7 @@ public class MListener implements Listener, Runnable {
                 if (p.getWorld().getName().equalsIgnoreCase(main.worldname) && (p.getWorld().hasStorm() && !p.getWorld().getBiome(p.getLocation().getBlockX(), p.getLocation().getBlockZ()).equals(Biome.DESERT))) {
                     boolean isCovered = false;
                     Location loc = p.getLocation();
-                    for (int i = p.getLocation().getBlockY(); i < 128; i++) {
+                    for (int i = p.getLocation().getBlockY(); i < p.getWorld().getMaxHeight(); i++) {
                         loc.setY(i);
                         if (!loc.getBlock().getType().equals(Material.AIR)) {
                             isCovered = true;

@@ -16,7 +16,7 @@ public class ExtraLife {
 			for (ItemStack is : inv.getContents()) {
 				if (is != null && is.getType().equals(Material.SLIME_BALL) && (ChatColor.GOLD + "extra life").equalsIgnoreCase(is.getItemMeta().getDisplayName())) {
 					if (is.getAmount() == 1) {
-						inv.remove(is);
+						inv.removeItem(is);
 						x = true;
 						break;
 					} else if (is.getAmount() > 1) {
