@@ -120,6 +120,10 @@ public class MCommands implements CommandExecutor {
             }
             return true;
         }
+        if (commandLabel.equalsIgnoreCase("ma") && (args[0].equals("getitem") || args[0].equals("set") || args[0].equals("magic")) && !(sender instanceof Player)){
+            sender.sendMessage(main.preText+ChatColor.RED+"You must be a player to use this command!");
+            return true;
+        }
         if (commandLabel.equalsIgnoreCase("ma") && args[0].equals("getitem")){
             if (sender.isOp()) {
                 Player p = (Player) sender;
@@ -175,6 +179,7 @@ public class MCommands implements CommandExecutor {
             if (args.length != 2) {
                 sender.sendMessage(main.preText+" You must specify how much money to get. /ma money 100");
             } else {
+                try {
                     double moneyToGive = Double.parseDouble(args[1]);
                     EconomyResponse r = MobApocalypse2.econ.depositPlayer(sender.getName(), moneyToGive);
                     if (r.transactionSuccess()) {
@@ -182,7 +187,10 @@ public class MCommands implements CommandExecutor {
                     } else {
                         sender.sendMessage(String.format("An error occured: %s", r.errorMessage));
                     }
+                } catch (NumberFormatException ex) {
+                    sender.sendMessage(main.preText+" You must specify how much money to get. /ma money 100");
                 }
+            }
             return true;
             }
 

@@ -129,7 +129,7 @@ public class MListener implements Listener, Runnable {
             }
 
         } else {
-            Bukkit.broadcastMessage(main.preText+e.getEntityType().toString()+" was killed by: "+String.valueOf(m.getKiller()));
+            MobApocalypse2.log.info(main.preText+e.getEntityType().toString()+" was killed by: "+String.valueOf(m.getKiller()));
         }
     }
 

@@ -89,7 +89,7 @@ class MobApocalypse2Test {
 		assertTrue(run("kill " + id(0) + " Steve").contains("[Zoe] [Apocalypse] You are halfway there!"));
 		assertTrue(h.sidebar("Steve").contains("Steve: 1"), "each killer's own count");
 		run("spawn creeper 5 64 5");
-		assertTrue(run("kill " + id(mobs().size() - 1)).contains("CREEPER was killed by: null"));
+		assertFalse(run("kill " + id(mobs().size() - 1)).contains("[Steve] [Apocalypse] CREEPER was killed by"));
 		run("kill " + id(0) + " Steve");
 		String end = run("kill " + id(0) + " Steve");
 		for (String name : new String[] {"Steve", "Alex", "Zoe"}) {
