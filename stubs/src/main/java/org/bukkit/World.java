@@ -43,7 +43,7 @@ public class World {
 	}
 
 	public int getHighestBlockYAt(Location loc) {
-		int y = 255;
+		int y = getMaxHeight() - 1;
 		while (y > 0 && getBlockAt(loc.getBlockX(), y, loc.getBlockZ()).getType() == Material.AIR) {
 			y--;
 		}
