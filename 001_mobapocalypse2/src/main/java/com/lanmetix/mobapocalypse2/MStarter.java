@@ -41,8 +41,8 @@ public class MStarter implements Listener, Runnable {
 	@Override
 	public void run(){
 		
-		serverTime = (long) Bukkit.getServer().getWorld(worldname.toString()).getTime();
-		warnTime = (long) main.startTime - 1000;
+		serverTime = Bukkit.getServer().getWorld(worldname).getTime();
+		warnTime = main.startTime - 1000;
 		
 		//Roll the start chance and the mob type for this check.
 		startChance = rng.nextInt(100);
@@ -99,7 +99,7 @@ public class MStarter implements Listener, Runnable {
 		if (!main.gameOn){
 			EntityType mobType = EntityType.valueOf(specifiedMobType.toUpperCase());
 			main.mobTargetType = specifiedMobType;
-			main.startTime = (long) Bukkit.getServer().getWorld(worldname.toString()).getTime();
+			main.startTime = Bukkit.getServer().getWorld(worldname).getTime();
 			main.ps.setInvolvedPlayers();
 			int mobsPerPlayer = getMobsPerPlayer(specifiedMobCount);
 			if (isManualStart){

@@ -8,8 +8,8 @@ public class Knockback {
 		
 	}
 	
-	public void pushPlayer(Player p, int x){
-		p.setVelocity(p.getLocation().getDirection().multiply(x));
+	public void pushPlayer(Player p, int strength){
+		p.setVelocity(p.getLocation().getDirection().multiply(strength));
 	}
 
 }

@@ -13,8 +13,8 @@ public class Mayhem {
 	private final Knockback kb = new Knockback();
 	private final boolean allowMayhem;
 
-	public Mayhem(boolean m) {
-		this.allowMayhem = m;
+	public Mayhem(boolean allowMayhem) {
+		this.allowMayhem = allowMayhem;
 	}
 
 	public void createMayhem(EntityDamageByEntityEvent e) {
