@@ -191,16 +191,16 @@ public class MCommands implements CommandExecutor
       lore.add("Gilda mashes everything!");
       lore.add("...and she cooks your pork.");
       im.setLore(lore);
-      for (int n = 0; n < this.main.enchantCount.get(randomEnchants).intValue(); n++)
+      for (int n = 0; n < this.main.enchantCount.get(randomEnchants); n++)
       {
         int randomLevel = this.rng.nextInt(100);
         int randomEnchant = this.rng.nextInt(100);
-        im.addEnchant(Enchantment.getByName(this.main.weaponEnchant.get(randomEnchant)), this.main.enchantLevel.get(randomLevel).intValue(), true);
+        im.addEnchant(Enchantment.getByName(this.main.weaponEnchant.get(randomEnchant)), this.main.enchantLevel.get(randomLevel), true);
       }
       is.setItemMeta(im);
       
       PlayerInventory pi = p.getInventory();
-      pi.addItem(new ItemStack[] { is });
+      pi.addItem(is);
       
       sender.sendMessage("A magical item has been given to you!");
       
@@ -228,7 +228,7 @@ public class MCommands implements CommandExecutor
         
         is.setItemMeta(im);
         PlayerInventory pi = p.getInventory();
-        pi.addItem(new ItemStack[] { is });
+        pi.addItem(is);
         
         return true;
       }
@@ -241,7 +241,7 @@ public class MCommands implements CommandExecutor
         
         is.setItemMeta(im);
         PlayerInventory pi = p.getInventory();
-        pi.addItem(new ItemStack[] { is });
+        pi.addItem(is);
         
         return true;
       }

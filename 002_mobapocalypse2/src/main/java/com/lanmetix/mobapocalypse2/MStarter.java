@@ -46,7 +46,7 @@ public class MStarter implements Listener, Runnable
   {
     if (!this.main.gameOn)
     {
-      this.serverTime = Bukkit.getServer().getWorld(this.worldname.toString()).getTime();
+      this.serverTime = Bukkit.getServer().getWorld(this.worldname).getTime();
       this.warnTime = (this.main.startTime - this.main.frequency / 2L);
       if (this.warnTime < 0L) {
         this.warnTime += 24000L;

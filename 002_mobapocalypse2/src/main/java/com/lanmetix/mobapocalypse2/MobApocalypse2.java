@@ -134,7 +134,7 @@ public class MobApocalypse2
     {
       int eChance = getConfig().getInt("enchantChance" + i);
       for (int e = 0; e < eChance; e++) {
-        this.enchantCount.add(Integer.valueOf(i));
+        this.enchantCount.add(i);
       }
     }
   }
@@ -145,7 +145,7 @@ public class MobApocalypse2
     {
       int eChance = getConfig().getInt("enchantLevel" + i);
       for (int e = 0; e < eChance; e++) {
-        this.enchantLevel.add(Integer.valueOf(i));
+        this.enchantLevel.add(i);
       }
     }
   }
@@ -187,7 +187,7 @@ public class MobApocalypse2
       Bukkit.getConsoleSender().sendMessage(this.preText + "FAILED to link to Vault.");
       return false;
     }
-    econ = (Economy)rsp.getProvider();
+    econ = rsp.getProvider();
     Bukkit.getConsoleSender().sendMessage(this.preText + "linked to Vault successfully.");
     return econ != null;
   }

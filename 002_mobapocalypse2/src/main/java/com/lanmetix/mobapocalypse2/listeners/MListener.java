@@ -190,7 +190,7 @@ public class MListener implements Listener, Runnable {
             if(e.getEntityType().equals(EntityType.ZOMBIE)) {
                 e.getEntity().setCustomName("Event Zombie");
                 e.getEntity().setMaxHealth(30.0);
-                e.getEntity().setHealth((long) e.getEntity().getMaxHealth());
+                e.getEntity().setHealth(e.getEntity().getMaxHealth());
                 e.getEntity().getEquipment().setBoots(armor.returnColorArmor(Material.LEATHER_BOOTS, Color.SILVER));
                 e.getEntity().getEquipment().setLeggings(armor.returnColorArmor(Material.LEATHER_LEGGINGS, Color.SILVER));
                 e.getEntity().getEquipment().setChestplate(armor.returnColorArmor(Material.LEATHER_CHESTPLATE, Color.SILVER));

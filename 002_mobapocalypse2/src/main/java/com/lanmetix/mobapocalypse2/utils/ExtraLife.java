@@ -8,7 +8,7 @@ import org.bukkit.inventory.ItemStack;
 public class ExtraLife {
 
 	public boolean hasLifeOrb(Inventory inv) {
-		boolean x = false;
+		boolean hasOrb = false;
 
 		// Is ExtraLifeOrb in our inventory?
 		// If so, remove it and allow them to live
@@ -17,18 +17,18 @@ public class ExtraLife {
 				if (is != null && is.getType().equals(Material.SLIME_BALL) && (ChatColor.GOLD + "extra life").equalsIgnoreCase(is.getItemMeta().getDisplayName())) {
 					if (is.getAmount() == 1) {
 						inv.removeItem(is);
-						x = true;
+						hasOrb = true;
 						break;
 					} else if (is.getAmount() > 1) {
 						is.setAmount(is.getAmount() - 1);
-						x = true;
+						hasOrb = true;
 						break;
 					} else {
-						x = false;
+						hasOrb = false;
 					}
 				}
 			}
 		}
-		return x;
+		return hasOrb;
 	}
 }

@@ -29,12 +29,12 @@ public class MobSpawnerQueue implements Runnable {
 		}
 	}
 
-	public void addPlayer(Player p, Integer i) {
+	public void addPlayer(Player p, Integer mobCount) {
 
 		if (queue.containsKey(p) == false) {
 			if (main.debug)
-				Bukkit.getConsoleSender().sendMessage("Player " + p.getDisplayName() + " was added to spawner queue to spawn " + i + " mobs.");
-			queue.put(p, i);
+				Bukkit.getConsoleSender().sendMessage("Player " + p.getDisplayName() + " was added to spawner queue to spawn " + mobCount + " mobs.");
+			queue.put(p, mobCount);
 		} else {
 			if (main.debug)
 				Bukkit.getConsoleSender().sendMessage("Player was already in the spawner queue. Nothing was done.");

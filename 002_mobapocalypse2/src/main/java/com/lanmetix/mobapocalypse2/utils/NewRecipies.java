@@ -117,7 +117,7 @@ public class NewRecipies {
 
 			if (is.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.BLUE + "diamond tnt")) {
 				Entity n = b.getWorld().spawnEntity(b.getLocation(), EntityType.PRIMED_TNT);
-				n.setMetadata("ore", new FixedMetadataValue(main, Material.DIAMOND_ORE.name().toString()));
+				n.setMetadata("ore", new FixedMetadataValue(main, Material.DIAMOND_ORE.name()));
 				e.getPlayer().sendMessage(main.preText + "You just placed a 'Diamond TNT' block. RUN!");
 				cancelPlacement = true;
 			} else if (is.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.DARK_GREEN + "emerald tnt")) {

@@ -45,9 +45,9 @@ public class NewReward {
 		}
 	}
 
-	public void selectReward(Player p, int t) {
+	public void selectReward(Player p, int tier) {
 		for (int i = 1; i <= main.getConfig().getInt("totalRewards"); i++) {
-			if (main.getConfig().getInt("rewardTier" + i) == t || t == 0) {
+			if (main.getConfig().getInt("rewardTier" + i) == tier || tier == 0) {
 				if (main.debug)
 					Bukkit.broadcastMessage(main.preText + "Tier matched.");
 				totalChances += main.getConfig().getInt("rewardChance" + i);
@@ -72,12 +72,12 @@ public class NewReward {
 		}
 	}
 
-	public void selectReward(Player p, String x, int t) {
+	public void selectReward(Player p, String rewardType, int tier) {
 		for (int i = 1; i <= main.getConfig().getInt("totalRewards"); i++) {
-			if (main.getConfig().getInt("rewardTier" + i) == t|| t == 0) {
+			if (main.getConfig().getInt("rewardTier" + i) == tier|| tier == 0) {
 				if (main.debug)
 					Bukkit.broadcastMessage(main.preText + "Tier matched.");
-				if (main.getConfig().getString("reward" + i).equalsIgnoreCase(x)) {
+				if (main.getConfig().getString("reward" + i).equalsIgnoreCase(rewardType)) {
 					if (main.debug)
 						Bukkit.broadcastMessage(main.preText + "Type matched.");
 					totalChances += main.getConfig().getInt("rewardChance" + i);
