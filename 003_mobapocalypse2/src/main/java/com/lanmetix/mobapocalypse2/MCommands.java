@@ -112,7 +112,7 @@ public class MCommands implements CommandExecutor {
 
         if (commandLabel.equalsIgnoreCase("ma") && (args[0].equals("kills"))) {
             if (main.gameOn == true) {
-                sender.sendMessage(main.preText + ChatColor.DARK_GREEN + Integer.toString(main.totalMobsKilled) + "/" + Integer.toString(main.totalGoal) + ChatColor.GREEN
+                sender.sendMessage(main.preText + ChatColor.DARK_GREEN + main.totalMobsKilled + "/" + main.totalGoal + ChatColor.GREEN
                         + " mobs killed.");
 
             } else {
@@ -135,7 +135,7 @@ public class MCommands implements CommandExecutor {
         }
     if (commandLabel.equalsIgnoreCase("ma") && args[0].equals("set")){
         main.tmpPlayer = ((Player) sender);
-        Bukkit.broadcastMessage("tmpPlayer set to: " + main.tmpPlayer.getName().toString());
+        Bukkit.broadcastMessage("tmpPlayer set to: " + main.tmpPlayer.getName());
         main.defender.addPlayer(main.tmpPlayer);
         return true;
     }
@@ -169,7 +169,7 @@ public class MCommands implements CommandExecutor {
             is.setItemMeta(im);
 
             PlayerInventory pi = p.getInventory();
-            pi.addItem(new ItemStack[] {is});
+            pi.addItem(is);
             sender.sendMessage("A magical item has been given to you!");
 
             return true;

@@ -99,12 +99,11 @@ public class MListener implements Listener, Runnable {
                 m.getKiller().sendMessage("Explode chance: "+explodeChance+" out of "+main.getConfig().getInt("explodeChance"));
                 if (explodeChance < (main.getConfig().getInt("explodeChance"))){
                     m.getKiller().sendMessage("You might want to run!");
-                    final Monster finalM = m;
                     m.getWorld().playSound(m.getLocation(), Sound.FUSE, 3, 1);
                     Bukkit.getScheduler().scheduleSyncDelayedTask(main, new Runnable() {
                         @Override
                         public void run() {
-                        finalM.getWorld().createExplosion(x,y,z,3,main.getConfig().getBoolean("explodeBlocks"),main.getConfig().getBoolean("explodeFire"));
+                        m.getWorld().createExplosion(x,y,z,3,main.getConfig().getBoolean("explodeBlocks"),main.getConfig().getBoolean("explodeFire"));
                         }
                     }, 60L);
 
@@ -129,7 +128,7 @@ public class MListener implements Listener, Runnable {
             }
 
         } else {
-            MobApocalypse2.log.info(main.preText+e.getEntityType().toString()+" was killed by: "+String.valueOf(m.getKiller()));
+            MobApocalypse2.log.info(main.preText+e.getEntityType().toString()+" was killed by: "+m.getKiller());
         }
     }
 
@@ -187,7 +186,7 @@ public class MListener implements Listener, Runnable {
                     ItemStack itm = new ItemStack(rewardItems.get(i));
                     itm.setAmount(rewardAmounts.get(i));
                     PlayerInventory pi = p.getInventory();
-                    pi.addItem(new ItemStack[] {itm});
+                    pi.addItem(itm);
                 }
             }
         }

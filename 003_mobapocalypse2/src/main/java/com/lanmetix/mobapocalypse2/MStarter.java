@@ -55,7 +55,7 @@ public class MStarter implements Listener, Runnable {
     @Override
     public void run() {
 
-        serverTime = Bukkit.getServer().getWorld(worldname.toString()).getTime();
+        serverTime = Bukkit.getServer().getWorld(worldname).getTime();
         warnTime = (main.startTime-1000); // Should be 1000 ticks before the apocalypse begins.
         startChance = rng.nextInt(100);  //Use this RNG # to determine whether to start the apocalypse or not.
         mobSelect = rng.nextInt(100);
@@ -161,7 +161,7 @@ public class MStarter implements Listener, Runnable {
             if (hardlimit > 0) {
                 if ((mobsPerPlayer * i) > hardlimit) {
                     if(i>0) { // If i == 0 the divide-by-zero error will occur, so prevent it.
-                        mobsPerPlayer = ((int) hardlimit / i);
+                        mobsPerPlayer = hardlimit / i;
                     }
                 }
             }
