@@ -229,16 +229,16 @@ public class MListener implements Listener, Runnable {
 	    if (e.getEntity().hasMetadata("ore")) {
 		MetadataValue value = e.getEntity().getMetadata("ore").get(0);
 
-		for (Block blocks : e.blockList()) {
-		    blocks.setType(Material.matchMaterial(value.asString()));
+		for (Block block : e.blockList()) {
+		    block.setType(Material.matchMaterial(value.asString()));
 		}
 		e.setCancelled(true);
 	    }
 	    if (e.getEntity().hasMetadata("mob")) {
 		MetadataValue value = e.getEntity().getMetadata("mob").get(0);
-		for (Block blocks : e.blockList()) {
-		    blocks.setType(Material.AIR);
-		    blocks.getWorld().spawnEntity(blocks.getLocation(), EntityType.valueOf(value.asString().toUpperCase()));
+		for (Block block : e.blockList()) {
+		    block.setType(Material.AIR);
+		    block.getWorld().spawnEntity(block.getLocation(), EntityType.valueOf(value.asString().toUpperCase()));
 		}
 		e.setCancelled(true);
 	    } else

@@ -73,21 +73,21 @@ public class NewRecipies {
 		ItemStack is = e.getItemInHand();
 		Block b = e.getBlockPlaced();
 		boolean cancelPlacement = false;
-		Entity n;
+		Entity tnt;
 		if(is.hasItemMeta() && is.getItemMeta().hasDisplayName()){
 			if(is.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.BLUE + "diamond tnt")){
-				n = b.getWorld().spawnEntity(b.getLocation(), EntityType.PRIMED_TNT);
-				n.setMetadata("ore", new FixedMetadataValue(main, Material.DIAMOND_ORE.name()));
+				tnt = b.getWorld().spawnEntity(b.getLocation(), EntityType.PRIMED_TNT);
+				tnt.setMetadata("ore", new FixedMetadataValue(main, Material.DIAMOND_ORE.name()));
 				e.getPlayer().sendMessage(main.preText + "You just placed a 'Diamond TNT' block. RUN!");
 				cancelPlacement = true;
 			}else if(is.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.DARK_GREEN + "emerald tnt")){
-				n = b.getWorld().spawnEntity(b.getLocation(), EntityType.PRIMED_TNT);
-				n.setMetadata("ore", new FixedMetadataValue(main, Material.EMERALD_ORE.toString()));
+				tnt = b.getWorld().spawnEntity(b.getLocation(), EntityType.PRIMED_TNT);
+				tnt.setMetadata("ore", new FixedMetadataValue(main, Material.EMERALD_ORE.toString()));
 				e.getPlayer().sendMessage(main.preText + "You just placed a 'Emerald TNT' block. RUN!");
 				cancelPlacement = true;
 			}else if(is.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.MAGIC + "Zombie" + ChatColor.WHITE + " TNT")){
-				n = b.getWorld().spawnEntity(b.getLocation(), EntityType.PRIMED_TNT);
-				n.setMetadata("mob", new FixedMetadataValue(main, EntityType.ZOMBIE.toString()));
+				tnt = b.getWorld().spawnEntity(b.getLocation(), EntityType.PRIMED_TNT);
+				tnt.setMetadata("mob", new FixedMetadataValue(main, EntityType.ZOMBIE.toString()));
 				e.getPlayer().sendMessage(main.preText + "You just placed a 'Zombie TNT' block. RUN!");
 				cancelPlacement = true;
 			}
