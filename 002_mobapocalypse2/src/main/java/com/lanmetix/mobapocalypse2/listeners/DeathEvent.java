@@ -23,7 +23,7 @@ public class DeathEvent implements Listener {
     }
 
     @EventHandler(priority = EventPriority.HIGH)
-    public void DeathEvent(EntityDeathEvent e) {
+    public void MobKilled(EntityDeathEvent e) {
         if(main.gameOn) {
             if (e.getEntity() instanceof Monster) {
                 if (e.getEntity().getWorld().getName().equals(main.worldname)) {
